@@ -1,0 +1,141 @@
+package com.snail.statistics.model;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DBModel {
+	private int id = -1;
+	private String reqUrl = "";
+	public static final String PostHead = "-";
+
+	public DBModel(String reqUrl) {
+		this.reqUrl = reqUrl;
+	}
+
+	public DBModel(String reqUrl, boolean post) {
+		if (post) {
+			this.reqUrl = PostHead + reqUrl;
+		} else {
+			this.reqUrl = reqUrl;
+		}
+	}
+
+	public DBModel(String reqUrl, String userAgent) {
+		this.reqUrl = userAgent + reqUrl;
+	}
+
+	public String getUseragent() {
+		int index = reqUrl.indexOf("http://");
+		if (index != 0) {
+			return reqUrl.substring(0, index);
+		}
+		return null;
+	}
+
+	public static String getPosthead() {
+		return PostHead;
+	}
+
+	public String getSplicedUrl(){
+		return reqUrl;
+	}
+	
+	public String getReqUrl() {
+		if (reqUrl.startsWith(PostHead)) {
+			String url = reqUrl.substring(1);
+			String[] data = url.split("[?]");
+			if (data.length > 0)
+				return data[0];
+			return url;
+		}
+		
+		if(reqUrl.indexOf("http://") != 0){
+			return reqUrl.substring(reqUrl.indexOf("http://"));
+		}
+		
+		return reqUrl;
+	}
+	
+	public String getsaveUrl(){
+		return reqUrl;
+	}
+
+	public void setReqUrl(String reqUrl) {
+		this.reqUrl = reqUrl;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	// 1 = POST, 0 = GET
+	public int getHttpMethod() {
+		if (reqUrl.startsWith(PostHead)) {
+			return 1;
+		}
+		return 0;
+	}
+
+	public Map<String, String> getParams() {
+		if (reqUrl.startsWith(PostHead)) {
+			String url = reqUrl.substring(1);
+			String[] data = url.split("[?]");
+			if (data.length > 1) {
+				Map<String, String> map = new HashMap<String, String>();
+				String[] nameValuePairArray = data[1].split("&");
+				if (nameValuePairArray != null && nameValuePairArray.length > 0) {
+					for (String nameValuePair : nameValuePairArray) {
+						String[] nameAndValue = nameValuePair.split("=");
+						String name = "";
+						String value = "";
+						if (nameAndValue.length == 1) {
+							name = nameAndValue[0];
+							value = "";
+						} else {
+							name = nameAndValue[0];
+							value = nameAndValue[1];
+						}
+						map.put(name, value);
+					}
+					return map;
+				}
+			}
+
+		}
+		return null;
+	}
+
+	//"[Headers]:@@Headers:name=value"
+	public Map<String, String> getHeaders() {
+		if (reqUrl.startsWith(PostHead)) {
+			String url = reqUrl.substring(1);
+			String[] data = url.split("@@Headers:");
+			if (data.length > 1) {
+				Map<String, String> map = new HashMap<String, String>();
+				String[] nameValuePairArray = data[1].split("&");
+				if (nameValuePairArray != null && nameValuePairArray.length > 0) {
+					for (String nameValuePair : nameValuePairArray) {
+						String[] nameAndValue = nameValuePair.split("=");
+						String name = "";
+						String value = "";
+						if (nameAndValue.length == 1) {
+							name = nameAndValue[0];
+							value = "";
+						} else {
+							name = nameAndValue[0];
+							value = nameAndValue[1];
+						}
+						map.put(name, value);
+					}
+					return map;
+				}
+			}
+
+		}
+		return null;
+	}
+}
