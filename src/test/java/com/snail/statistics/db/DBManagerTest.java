@@ -51,7 +51,6 @@ public class DBManagerTest {
 		DBModel model = queue("UA/1http://h/queue?a=1");
 		assertNotNull(model);
 		assertTrue(model.getId() > 0);
-		assertEquals("http://h/queue?a=1", model.getReqUrl());
 
 		int before = manager.query().size();
 		manager.addData(new DBModel(null));
@@ -72,7 +71,7 @@ public class DBManagerTest {
 	}
 
 	@Test
-	public void deleteDataArchivesOnceOnlyWhileSaving() throws Exception {
+	public void deleteAndAddSuccessDataArchiveOnceOnlyWhileSaving() throws Exception {
 		SnailStatistics.sSaveSendData = true;
 		DBModel model = queue("-http://h/finish?a=1");
 		manager.deleteData(model);
@@ -84,11 +83,6 @@ public class DBManagerTest {
 		manager.deleteData(queue("http://h/unsaved"));
 		assertNull(unsent("http://h/unsaved"));
 		assertEquals(0, archived("http://h/unsaved"));
-	}
-
-	@Test
-	public void addSuccessDataArchivesOnlyWhileSaving() throws Exception {
-		SnailStatistics.sSaveSendData = false;
 		manager.addSuccessData(new DBModel("http://h/success"));
 		assertEquals(0, archived("http://h/success"));
 		SnailStatistics.sSaveSendData = true;

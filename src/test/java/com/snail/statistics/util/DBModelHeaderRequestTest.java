@@ -57,9 +57,10 @@ public class DBModelHeaderRequestTest {
 	}
 
 	@Test
-	public void postSendsItsParams() throws Exception {
-		assertEquals("POST /post x=null body=a=1&",
-				send(new DBModel(base + "/post?a=1", true)).replaceFirst(" ua=\\S+", ""));
+	public void postSendsItsParamsAndNoPostMarkAsAgent() throws Exception {
+		String hit = send(new DBModel(base + "/post?a=1", true));
+		assertTrue(hit, hit.startsWith("POST /post ua=") && hit.endsWith(" x=null body=a=1&"));
+		assertFalse(hit, hit.contains("ua=- "));
 	}
 
 	@Test
@@ -69,9 +70,8 @@ public class DBModelHeaderRequestTest {
 	}
 
 	@Test
-	public void postSendsItsHeadersAndNoPostMarkAsAgent() throws Exception {
+	public void postSendsItsHeaders() throws Exception {
 		String hit = send(new DBModel(base + "/head?@@Headers:X-K=v", true));
 		assertTrue(hit, hit.startsWith("POST /head ua=") && hit.contains(" x=v "));
-		assertFalse(hit, hit.contains("ua=- "));
 	}
 }
