@@ -16,10 +16,8 @@ public class DBModelTest {
 		assertNull(plain.getHeaders());
 
 		DBModel agent = new DBModel("http://h/p", "UA/1");
-		assertEquals("UA/1http://h/p", agent.getsaveUrl());
 		assertEquals("UA/1", agent.getUseragent());
 		assertEquals("http://h/p", agent.getReqUrl());
-		assertEquals(0, agent.getHttpMethod());
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.snail.statistics.model.DBModel;
-import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -31,7 +30,7 @@ public class DBModelHeaderRequestTest {
 	@Before
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", (HttpExchange exchange) -> {
+		server.createContext("/", exchange -> {
 			String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
 			hits.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " ua="
 					+ exchange.getRequestHeaders().getFirst("User-Agent") + " x="
