@@ -2,11 +2,14 @@ package com.snail.statistics.model;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class DBModel {
 	private int id = -1;
 	private String reqUrl = "";
 	public static final String PostHead = "-";
+	private static final Pattern UrlHead = Pattern.compile("https?://");
 
 	public DBModel(String reqUrl) {
 		this.reqUrl = reqUrl;
@@ -25,7 +28,7 @@ public class DBModel {
 	}
 
 	public String getUseragent() {
-		int index = reqUrl.indexOf("http://");
+		int index = urlStart();
 		if (index != 0) {
 			return reqUrl.substring(0, index);
 		}
@@ -49,11 +52,17 @@ public class DBModel {
 			return url;
 		}
 		
-		if(reqUrl.indexOf("http://") != 0){
-			return reqUrl.substring(reqUrl.indexOf("http://"));
+		if(urlStart() != 0){
+			return reqUrl.substring(urlStart());
 		}
 		
 		return reqUrl;
+	}
+
+	// Where the http or https URL starts after a spliced agent; 0 when there is none.
+	private int urlStart() {
+		Matcher matcher = UrlHead.matcher(reqUrl);
+		return matcher.find() ? matcher.start() : 0;
 	}
 	
 	public String getsaveUrl(){

@@ -18,6 +18,12 @@ public class DBModelTest {
 		DBModel agent = new DBModel("http://h/p", "UA/1");
 		assertEquals("UA/1", agent.getUseragent());
 		assertEquals("http://h/p", agent.getReqUrl());
+
+		DBModel secure = new DBModel("https://h/p?r=http://x", "UA/1");
+		assertEquals("UA/1", secure.getUseragent());
+		assertEquals("https://h/p?r=http://x", secure.getReqUrl());
+		assertNull(new DBModel("https://h/p").getUseragent());
+		assertEquals("https://h/p", new DBModel("https://h/p").getReqUrl());
 	}
 
 	@Test
