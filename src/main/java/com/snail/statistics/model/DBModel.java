@@ -1,5 +1,7 @@
 package com.snail.statistics.model;
 
+import com.android.volley.Request.Method;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -81,12 +83,11 @@ public class DBModel {
 		this.id = id;
 	}
 
-	// 1 = POST, 0 = GET
 	public int getHttpMethod() {
 		if (reqUrl.startsWith(PostHead)) {
-			return 1;
+			return Method.POST;
 		}
-		return 0;
+		return Method.GET;
 	}
 
 	public Map<String, String> getParams() {

@@ -15,7 +15,7 @@ public class DBModelRequest extends StringRequest {
 	private DBModel mModel;
 
 	public DBModelRequest(DBModel model) {
-		super(model.getHttpMethod() == 1 ? Method.POST : Method.GET, model.getReqUrl(), null, null);
+		super(model.getHttpMethod(), model.getReqUrl(), null, null);
 		mModel = model;
 	}
 
@@ -28,7 +28,7 @@ public class DBModelRequest extends StringRequest {
 	@Override
 	public Map<String, String> getHeaders() throws AuthFailureError {
 		String agent = mModel.getUseragent();
-		if (mModel.getHttpMethod() == 0 && agent != null) {
+		if (mModel.getHttpMethod() == Method.GET && agent != null) {
 			Map<String, String> headers = new HashMap<String, String>();
 			headers.put("User-Agent", agent);
 			return headers;
