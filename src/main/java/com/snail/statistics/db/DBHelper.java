@@ -14,8 +14,8 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(DBManager.StatistiscTableData.TABLE_SQL);
-		db.execSQL(DBManager.StatistiscTableData.TABLE_SEND_SQL);
+		db.execSQL(DBManager.StatisticsTableData.TABLE_SQL);
+		db.execSQL(DBManager.StatisticsTableData.TABLE_SEND_SQL);
 	}
 
 	@Override

@@ -47,27 +47,27 @@ public class DBManager {
 		UNSEND, SENDING
 	}
 
-	interface StatistiscTableData {
+	interface StatisticsTableData {
 		String TABLE_NAME = "statistics";
 		String TABLE_SEND = "sendstatistics";
 		String SEND_URL = "sendurl";
-		String STATUEDS = "statues";
+		String STATUES = "statues";
 		String TABLE_SQL = "CREATE TABLE " + TABLE_NAME + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ SEND_URL + " TEXT NOT NULL,"
-				+ STATUEDS + " INTEGER)";
+				+ STATUES + " INTEGER)";
 		String TABLE_SEND_SQL = "CREATE TABLE " + TABLE_SEND + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ SEND_URL + " TEXT NOT NULL)";
 	}
 
 	public synchronized void addData(DBModel model){
-		addData(model, StatistiscTableData.TABLE_NAME);
+		addData(model, StatisticsTableData.TABLE_NAME);
 	}
 	
 	public synchronized void addSuccessData(DBModel model){
 		if (!SnailStatistics.sSaveSendData)
 			return;
 
-		addData(model, StatistiscTableData.TABLE_SEND);
+		addData(model, StatisticsTableData.TABLE_SEND);
 	}
 
 	/**
@@ -77,9 +77,9 @@ public class DBManager {
 	private void addData(DBModel model, String table){
 		try {
 			ContentValues cv = new ContentValues();
-			cv.put(StatistiscTableData.SEND_URL, model.getsaveUrl());
-			if(table.equals(StatistiscTableData.TABLE_NAME))
-				cv.put(StatistiscTableData.STATUEDS, DataStatues.UNSEND.ordinal());
+			cv.put(StatisticsTableData.SEND_URL, model.getsaveUrl());
+			if(table.equals(StatisticsTableData.TABLE_NAME))
+				cv.put(StatisticsTableData.STATUES, DataStatues.UNSEND.ordinal());
 			db.insert(table, null, cv);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -92,10 +92,10 @@ public class DBManager {
 	 */
 	public synchronized void deleteData(DBModel model) {
 		try {
-			int row = db.delete(StatistiscTableData.TABLE_NAME, "_id=?",
+			int row = db.delete(StatisticsTableData.TABLE_NAME, "_id=?",
 					new String[] { String.valueOf(model.getId()) });
 			if(row > 0 && SnailStatistics.sSaveSendData)
-				addData(model, StatistiscTableData.TABLE_SEND);
+				addData(model, StatisticsTableData.TABLE_SEND);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -104,8 +104,8 @@ public class DBManager {
 	public synchronized void updateStatues(int id, DataStatues statues) {
 		try {
 			ContentValues cv = new ContentValues();
-			cv.put(StatistiscTableData.STATUEDS, statues.ordinal());
-			db.update(StatistiscTableData.TABLE_NAME, cv, "_id = ?",
+			cv.put(StatisticsTableData.STATUES, statues.ordinal());
+			db.update(StatisticsTableData.TABLE_NAME, cv, "_id = ?",
 					new String[] { String.valueOf(id) });
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -118,8 +118,8 @@ public class DBManager {
 	public synchronized void updateAllDate() {
 		try {
 			ContentValues cv = new ContentValues();
-			cv.put(StatistiscTableData.STATUEDS, DataStatues.SENDING.ordinal());
-			db.update(StatistiscTableData.TABLE_NAME, cv, StatistiscTableData.STATUEDS + " = ?",
+			cv.put(StatisticsTableData.STATUES, DataStatues.SENDING.ordinal());
+			db.update(StatisticsTableData.TABLE_NAME, cv, StatisticsTableData.STATUES + " = ?",
 					new String[] { String.valueOf(DataStatues.UNSEND.ordinal()) });
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -133,13 +133,13 @@ public class DBManager {
 	public synchronized List<DBModel> query() {
 		ArrayList<DBModel> datas = new ArrayList<DBModel>();
 		try {
-			Cursor c = db.rawQuery("SELECT * FROM "+ StatistiscTableData.TABLE_NAME + " where " 
-					+ StatistiscTableData.STATUEDS + " = " + DataStatues.UNSEND.ordinal(), null);
+			Cursor c = db.rawQuery("SELECT * FROM "+ StatisticsTableData.TABLE_NAME + " where " 
+					+ StatisticsTableData.STATUES + " = " + DataStatues.UNSEND.ordinal(), null);
 
 			while (c.moveToNext()) {
 				
 				String url = c.getString(c
-						.getColumnIndexOrThrow(StatistiscTableData.SEND_URL));
+						.getColumnIndexOrThrow(StatisticsTableData.SEND_URL));
 				
 				DBModel item = new DBModel(url);
 				item.setId(c.getInt(c
